@@ -36,12 +36,12 @@ public final class AasmVM {
 
         @NotNull IVM vm;
         switch (version) {
-            case "1" -> vm = new VM(aasm);
+            case "1" -> vm = new VM(aasm, flags.getLineCount());
             // Unknown versions are reported but still run on the version "1" VM rather than
             // failing.
             default -> {
                 Feedback.sendClientMessage(UNSUPPORTED_VERSION_TEXT, name, version);
-                vm = new VM(aasm);
+                vm = new VM(aasm, flags.getLineCount());
             }
         }
         this.vm = vm;

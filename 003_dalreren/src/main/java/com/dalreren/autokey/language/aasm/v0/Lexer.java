@@ -15,12 +15,19 @@ final class Lexer {
         throw new IllegalStateException("Lexer cannot be instantiated");
     }
 
-    @Contract("_ -> new")
-    static @NotNull LexerData getTokens(@NotNull Scanner aasm) {
+    /**
+     * skippedLines lines were already read from the top of the text (its flags); they stay as
+     * empty lines so that line numbers and labels match the text.
+     */
+    @Contract("_, _ -> new")
+    static @NotNull LexerData getTokens(@NotNull Scanner aasm, int skippedLines) {
         var tokens = new ArrayList<ArrayList<Token>>();
         HashMap<String, Integer> labels = new HashMap<>();
 
-        int lineCount = 0;
+        int lineCount = skippedLines;
+        for (int i = 0; i < skippedLines; i++) {
+            tokens.add(new ArrayList<>());
+        }
         var lexeme = new StringBuilder();
         boolean isString = false;
         while (aasm.hasNextLine()) {
