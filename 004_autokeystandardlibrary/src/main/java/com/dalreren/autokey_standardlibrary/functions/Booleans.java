@@ -1,6 +1,6 @@
 package com.dalreren.autokey_standardlibrary.functions;
 
-import com.dalreren.autokey_core.language.functions.LibraryBuilder;
+import com.dalreren.autokey.language.functions.LibraryBuilder;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,7 +1,7 @@
 package com.dalreren.autokey_standardlibrary.functions;
 
-import com.dalreren.autokey_core.language.functions.LibraryBuilder;
-import com.dalreren.autokey_standardlibrary.entrypoints.Keybindings;
+import com.dalreren.autokey.language.functions.LibraryBuilder;
+import com.dalreren.autokey.language.KeyBindings;
 
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -25,10 +25,10 @@ public final class Information {
     // false.
     libraryBuilder.addROverload("getKey", arguments -> {
       String keyName = (String)arguments[0];
-      class_304 key = Keybindings.getKeyBinding(keyName);
+      class_304 key = KeyBindings.getKeyBinding(keyName);
 
       if(key == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(
                 "autokey_standardlibrary.information.unknown_keybinding",
                 keyName
         );

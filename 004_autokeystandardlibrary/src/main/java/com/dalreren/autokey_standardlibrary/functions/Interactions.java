@@ -1,8 +1,8 @@
 package com.dalreren.autokey_standardlibrary.functions;
 
-import com.dalreren.autokey_core.language.functions.LibraryBuilder;
+import com.dalreren.autokey.language.functions.LibraryBuilder;
 import com.dalreren.autokey_standardlibrary.AimLock;
-import com.dalreren.autokey_standardlibrary.entrypoints.Keybindings;
+import com.dalreren.autokey.language.KeyBindings;
 import com.dalreren.autokey_standardlibrary.mixins.KeyBindingAccessor;
 
 import net.minecraft.class_1661;
@@ -33,9 +33,9 @@ public final class Interactions {
       String keyName = (String)arguments[0];
       boolean value = (boolean)arguments[1];
 
-      class_304 key = Keybindings.getKeyBinding(keyName);
+      class_304 key = KeyBindings.getKeyBinding(keyName);
       if(key == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(
                 "autokey_standardlibrary.interactions.unknown_keybinding", keyName);
 
       key.method_23481(value);
@@ -44,9 +44,9 @@ public final class Interactions {
     libraryBuilder.addNROverload("pressKey", arguments -> {
       String keyName = (String)arguments[0];
 
-      class_304 key = Keybindings.getKeyBinding(keyName);
+      class_304 key = KeyBindings.getKeyBinding(keyName);
       if(key == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(
                 "autokey_standardlibrary.interactions.unknown_keybinding", keyName);
 
       // The cast works because the mixin applies KeyBindingAccessor to class_304 at load time.
@@ -62,20 +62,20 @@ public final class Interactions {
       // The slot is validated before the player lookup, so an out-of-range slot reports that error
       // even when not in game.
       if(!class_1661.method_7380(slot))
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(
                 "autokey_standardlibrary.interactions.slot_out_of_range", slot
         );
 
       class_746 player = class_310.method_1551().field_1724;
       if(player == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(MINECRAFT_PLAYER_NULL_MESSAGE);
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(MINECRAFT_PLAYER_NULL_MESSAGE);
       player.method_31548().field_7545 = slot;
     }, Integer.class);
 
     libraryBuilder.addNROverload("setYaw", arguments -> {
       class_746 player = class_310.method_1551().field_1724;
       if(player == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(MINECRAFT_PLAYER_NULL_MESSAGE);
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(MINECRAFT_PLAYER_NULL_MESSAGE);
       // The argument must already be a boxed Float; the cast does not convert other number types.
       player.method_36456((float)arguments[0]);
     }, Float.class);
@@ -83,7 +83,7 @@ public final class Interactions {
     libraryBuilder.addNROverload("setPitch", arguments -> {
       class_746 player = class_310.method_1551().field_1724;
       if(player == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(MINECRAFT_PLAYER_NULL_MESSAGE);
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(MINECRAFT_PLAYER_NULL_MESSAGE);
       player.method_36457((float)arguments[0]);
     }, Float.class);
 
@@ -95,7 +95,7 @@ public final class Interactions {
       // Accepted range is 10 to 260 inclusive; anything else raises an error before the options
       // are touched.
       if(maxFps < 10 || maxFps > 260)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(
                 "autokey_standardlibrary.interactions.wrong_fps_amount"
         );
 
@@ -106,7 +106,7 @@ public final class Interactions {
     libraryBuilder.addNROverload("jump", arguments -> {
       class_746 player = class_310.method_1551().field_1724;
       if(player == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(MINECRAFT_PLAYER_NULL_MESSAGE);
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(MINECRAFT_PLAYER_NULL_MESSAGE);
       player.method_6043();
     });
   }

@@ -1,7 +1,7 @@
 package com.dalreren.autokey_standardlibrary.functions;
 
-import com.dalreren.autokey_core.language.functions.LibraryBuilder;
-import com.dalreren.autokey_core.util.Feedback;
+import com.dalreren.autokey.language.functions.LibraryBuilder;
+import com.dalreren.autokey.util.Feedback;
 import com.mojang.logging.LogUtils;
 
 import net.minecraft.class_310;
@@ -37,7 +37,7 @@ public final class Other {
       // Looked up on every call because the handler changes between connections.
       class_634 networkHandler = class_310.method_1551().method_1562();
       if(networkHandler == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(
                 "autokey_standardlibrary.other.network_handler_null"
         );
       // Sent as a public chat message to the server, unlike print, which only shows locally.
@@ -48,7 +48,7 @@ public final class Other {
       String content = arguments[0].toString();
       class_634 networkHandler = class_310.method_1551().method_1562();
       if(networkHandler == null)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException(
                 "autokey_standardlibrary.other.network_handler_null"
         );
       // Sent as a command rather than as chat.
@@ -62,7 +62,7 @@ public final class Other {
       // Rejected explicitly because Thread.sleep throws IllegalArgumentException on a negative
       // value.
       if(time < 0)
-        throw new com.dalreren.autokey_core.language.exceptions.RuntimeException("autokey_standardlibrary.other.negative_time_amount"
+        throw new com.dalreren.autokey.language.exceptions.RuntimeException("autokey_standardlibrary.other.negative_time_amount"
         );
 
       try {
@@ -77,7 +77,7 @@ public final class Other {
 
     libraryBuilder.addNROverload("throw", arguments -> {
       // The message text becomes the script-level error message.
-      throw new com.dalreren.autokey_core.language.exceptions.RuntimeException(arguments[0].toString());
+      throw new com.dalreren.autokey.language.exceptions.RuntimeException(arguments[0].toString());
     } ,String.class);
   }
 }

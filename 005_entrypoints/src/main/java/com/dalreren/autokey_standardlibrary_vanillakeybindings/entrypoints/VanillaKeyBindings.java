@@ -1,6 +1,6 @@
 package com.dalreren.autokey_standardlibrary_vanillakeybindings.entrypoints;
 
-import com.dalreren.autokey_standardlibrary.api.KeyBindingsAPI;
+import com.dalreren.autokey.language.KeyBindingsAPI;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,26 @@
+package com.dalreren.autokey_standardlibrary.mixins;
+
+import com.dalreren.autokey_standardlibrary.AimLock;
+
+import net.minecraft.class_312;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(class_312.class)
+public class MouseMixin {
+
+  /**
+   * Skips the mouse update while the aim is locked, so the mouse does not turn the player;
+   * setYaw and setPitch do not go through it.
+   */
+  @Inject(method = "method_1606", at = @At("HEAD"), cancellable = true)
+  private void lockAim(CallbackInfo callbackInfo)
+  {
+    if(AimLock.isLocked())
+      callbackInfo.cancel();
+  }
+
+}
