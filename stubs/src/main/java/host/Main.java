@@ -65,7 +65,7 @@ public final class Main {
         while (true) {
             String line = lines.poll(nextTick - System.nanoTime(), TimeUnit.NANOSECONDS);
             if (line == null) {
-                client.method_1574();
+                tick();
                 nextTick = System.nanoTime() + 50_000_000;
                 continue;
             }
@@ -168,12 +168,21 @@ public final class Main {
                     } catch (InterruptedException e) {
                         throw new IllegalStateException(e);
                     }
-                    client.method_1574();
+                    tick();
                 }
             }
             default -> client.method_1562().method_45729(line);
         }
         return true;
+    }
+
+    /** One client tick, then a frame of the open screen, as the game renders it between ticks. */
+    private static void tick() {
+        client.method_1574();
+        if (client.field_1755 != null) {
+            client.field_1755.method_25394(new class_4587(), mouseX, mouseY, 0);
+            class_332.DRAW_LOG.clear();
+        }
     }
 
     /** A client command runs here (a failure shows its message in chat); any other command goes to the server. */

@@ -28,6 +28,7 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallba
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.minecraft.class_156;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
@@ -114,6 +115,9 @@ public final class Autokey implements ClientModInitializer {
 		TickScheduler.schedule(runnable -> updateAll(MessageConsumer.LOG), true);
 
 		ClientCommandRegistrationCallback.EVENT.register(this::registerCommands);
+		// The scripts are found at start, so their action keys work before the menu is opened.
+		TickScheduler.schedule(unused -> File.updateFiles());
+		ClientReceiveMessageEvents.CHAT.register(ExecutionManager::onChatMessage);
 	}
 
 	private void registerCommands(@NotNull CommandDispatcher<FabricClientCommandSource> dispatcher, class_7157 registry) {
