@@ -1,5 +1,9 @@
 package com.dalreren.autokey;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.metadata.ModMetadata;
 
@@ -30,6 +34,23 @@ public interface AutokeyAPI {
 						consumer.consume(metadata.getName() + " provides a broken implementation of AutokeyAPI. Message:\n" + e.getMessage(), Autokey.MessageConsumer.Severity.ERROR);
 					}
 				});
+	}
+
+	/**
+	 * Joins the maps that the entrypoints of apiType provide, reporting each providing mod with the
+	 * names it gave; a later mod's entry replaces an earlier one of the same name.
+	 */
+	static <T extends AutokeyAPI, V> @NotNull Map<String, V> collectMaps(@NotNull Class<T> apiType,
+										@NotNull Function<T, Map<String, ? extends V>> getter, @NotNull String kind,
+										@NotNull Autokey.MessageConsumer consumer) {
+		Map<String, V> loaded = new HashMap<>();
+		iterateAPIs(apiType, (api, metadata) -> {
+			Map<String, ? extends V> provided = getter.apply(api);
+			loaded.putAll(provided);
+			consumer.consume("Loaded " + kind + " from " + metadata.getName() + ": " + String.join(", ", provided.keySet()),
+					Autokey.MessageConsumer.Severity.INFO);
+		}, consumer);
+		return loaded;
 	}
 
 	interface EntrypointAction<T extends AutokeyAPI> {

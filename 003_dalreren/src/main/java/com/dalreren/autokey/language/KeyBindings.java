@@ -3,7 +3,6 @@ package com.dalreren.autokey.language;
 import com.dalreren.autokey.Autokey;
 import com.dalreren.autokey.AutokeyAPI;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.class_304;
@@ -22,14 +21,7 @@ public final class KeyBindings {
     private static volatile Map<String, class_304> keyBindings = Map.of();
 
     public static void updateKeyBindings(@NotNull Autokey.MessageConsumer consumer) {
-        Map<String, class_304> loaded = new HashMap<>();
-        AutokeyAPI.iterateAPIs(KeyBindingsAPI.class, (api, metadata) -> {
-            var provided = api.getKeyBindings();
-            loaded.putAll(provided);
-            consumer.consume("Loaded key bindings from " + metadata.getName() + ": " + String.join(", ", provided.keySet()),
-                    Autokey.MessageConsumer.Severity.INFO);
-        }, consumer);
-        keyBindings = loaded;
+        keyBindings = AutokeyAPI.collectMaps(KeyBindingsAPI.class, KeyBindingsAPI::getKeyBindings, "key bindings", consumer);
     }
 
     public static @Nullable class_304 getKeyBinding(@NotNull String name) {

@@ -5,7 +5,6 @@ import com.dalreren.autokey.AutokeyAPI;
 import com.dalreren.autokey.language.exceptions.AutokeyException;
 import com.dalreren.autokey.util.Feedback;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Scanner;
@@ -31,14 +30,7 @@ public final class Languages {
     private static volatile Map<String, ICompiler> compilers = Map.of();
 
     public static void updateLanguages(@NotNull Autokey.MessageConsumer consumer) {
-        Map<String, ICompiler> loaded = new HashMap<>();
-        AutokeyAPI.iterateAPIs(CompilerAPI.class, (api, metadata) -> {
-            var provided = api.getCompilers();
-            loaded.putAll(provided);
-            consumer.consume("Loaded languages from " + metadata.getName() + ": " + String.join(", ", provided.keySet()),
-                    Autokey.MessageConsumer.Severity.INFO);
-        }, consumer);
-        compilers = loaded;
+        compilers = AutokeyAPI.collectMaps(CompilerAPI.class, CompilerAPI::getCompilers, "languages", consumer);
     }
 
     public static boolean hasCompiler(@NotNull String language) {

@@ -4,7 +4,6 @@ import com.dalreren.autokey.Autokey;
 import com.dalreren.autokey.AutokeyAPI;
 import com.dalreren.autokey.language.functions.Function;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
@@ -22,14 +21,7 @@ public final class Library {
     private static volatile Map<String, Function> functions = Map.of();
 
     public static void updateFunctions(@NotNull Autokey.MessageConsumer consumer) {
-        Map<String, Function> loaded = new HashMap<>();
-        AutokeyAPI.iterateAPIs(LibraryAPI.class, (api, metadata) -> {
-            var provided = api.getFunctions();
-            loaded.putAll(provided);
-            consumer.consume("Loaded functions from " + metadata.getName() + ": " + String.join(", ", provided.keySet()),
-                    Autokey.MessageConsumer.Severity.INFO);
-        }, consumer);
-        functions = loaded;
+        functions = AutokeyAPI.collectMaps(LibraryAPI.class, LibraryAPI::getFunctions, "functions", consumer);
     }
 
     public static @NotNull Optional<Function> getFunction(@NotNull String name) {
