@@ -47,6 +47,10 @@ public final class Main {
 
     public static void main(String[] args) throws InterruptedException {
         start();
+        for (int i = 0; i < 20; i++) {
+            tick();
+            Thread.sleep(50);
+        }
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {

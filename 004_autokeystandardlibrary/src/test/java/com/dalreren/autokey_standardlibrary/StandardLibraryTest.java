@@ -186,15 +186,17 @@ class StandardLibraryTest {
   {
     run("setAimlock(true)");
     float yaw = player().method_36454();
-    input("@mouse 100 0");
+    input("@mouse 100 50");
     assertEquals(yaw, player().method_36454());
     run("setYaw(45)");
+    run("setPitch(10)");
     assertEquals(45, player().method_36454());
 
+    // the movement made while locked is dropped, not applied on unlock
     run("setAimlock(false)");
-    yaw = player().method_36454();
-    input("@mouse 100 0");
-    assertEquals(yaw + 15, player().method_36454(), 0.001);
+    input("@mouse 100 50");
+    assertEquals(60, player().method_36454(), 0.001);
+    assertEquals(17.5, player().method_36455(), 0.001);
   }
 
   @Test

@@ -13,14 +13,18 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class MouseMixin {
 
   /**
-   * Skips the mouse update while the aim is locked, so the mouse does not turn the player;
-   * setYaw and setPitch do not go through it.
+   * Skips the mouse update while the aim is locked and drops the cursor movement, so the mouse does not
+   * turn the player, not even once the lock ends; setYaw and setPitch do not go through it.
    */
   @Inject(method = "method_1606", at = @At("HEAD"), cancellable = true)
   private void lockAim(CallbackInfo callbackInfo)
   {
     if(AimLock.isLocked())
+    {
+      ((MouseAccessor) this).setCursorDeltaX(0);
+      ((MouseAccessor) this).setCursorDeltaY(0);
       callbackInfo.cancel();
+    }
   }
 
 }
