@@ -35,7 +35,7 @@ public final class Lexer {
 
     // Reads the scanner to its end, closes it and returns the tokens line by line
     @Contract("_ -> new")
-    public static Token @NotNull [] @NotNull [] getTokens(@NotNull Scanner scanner) {
+    public static Token @NotNull [] @NotNull [] getTokens(@NotNull Scanner scanner) throws AKeyException {
         // As the list of lines is dynamic, we use ArrayList instead of array
         ArrayList<ArrayList<Token>> tokens = new ArrayList<>();
 
@@ -69,6 +69,8 @@ public final class Lexer {
             // by character ignoring some and adding
             // the valid ones to the lexeme
             Integer[] spacePositions = StringUtil.getSpacePositions(line);
+            // Spaces inserted into this line, which no source column holds
+            int padding = 0;
             // The line grows as padding spaces are inserted, so the length is read again on each
             // pass.
             for(int j=0; j<line.length(); j++) {
@@ -110,6 +112,7 @@ public final class Lexer {
                         // dropped.
                         if (isSpecialChar) {
                             line.insert(j + 1, ' ');
+                            padding++;
                         } else {
                             continue;
                         }
@@ -122,6 +125,7 @@ public final class Lexer {
                     } else if (character == '#'
                             && !isString) {
                         // Comment encountered, ignore rest of the line
+                        line.setLength(j);
                         break;
                     } else if (character == '"') {
                         // A quote opens or closes a string, which may span several lines
@@ -150,6 +154,7 @@ public final class Lexer {
                             // After a closing quote a space is inserted, so the whole quoted text,
                             // quotes included, is emitted as one token.
                             line.insert(j + 1, ' ');
+                            padding++;
                         }
                     }
                 }
@@ -158,14 +163,19 @@ public final class Lexer {
                 lexeme.append(character);
             }
 
+            // A string still open when the input ends misses its closing quote
+            if (isString && !scanner.hasNextLine()) {
+                throw AKeyException.missingTokenException(getToken(lexeme.toString(), lineCount, line.length() - padding));
+            }
+
             // After each line, any remaining lexeme outside
             // of a string is added to the tokens
             // and the lexeme is reset.
             if (!lexeme.isEmpty()
                     && !isString) {
-                // Here the end position is the padded line's length, not a column rebuilt from the
-                // source.
-                currentLine.add(getToken(lexeme.toString(), lineCount, line.length()));
+                // The end position is the line's length without the comment and the inserted
+                // spaces.
+                currentLine.add(getToken(lexeme.toString(), lineCount, line.length() - padding));
                 lexeme = new StringBuilder();
             }
 
@@ -181,7 +191,6 @@ public final class Lexer {
         // Catching case, when we have no
         // newline at the end of the code
         if (currentLine.size() != 0) {
-            // Catches tokens still pending when input ends inside an unclosed string.
             tokens.add(currentLine);
         }
 

@@ -87,12 +87,16 @@ public class SettingsScreen extends class_437 {
         }) ;
 
         loadButton = new CustomButtonWidget(x + 123, y + 12, TEXTURE, 0, 192, 12, 192, 24, 192, 12, () -> {
+            // The number bound now, which the load replaces
+            String boundActionKey = file.getPropertyManager().getProperty("actionKey");
             // A failed load returns here and leaves every field and binding unchanged.
             if (!file.getPropertyManager().load()) return;
 
             compilerField.method_1852(file.getPropertyManager().getProperty("compiler"));
             prefixField.method_1852(file.getPropertyManager().getProperty("chatPrefix"));
             actionNumberField.method_1852(file.getPropertyManager().getProperty("actionKey"));
+            // refreshActionNumberField releases the slot of the number it reads here
+            file.getPropertyManager().setProperty("actionKey", boundActionKey);
 
             // A toggle is on only for the exact string "true". A missing property reads as off.
             onChatInputButton.setToggled(Objects.equals(file.getPropertyManager().getProperty("chatSubscribed"), "true"));

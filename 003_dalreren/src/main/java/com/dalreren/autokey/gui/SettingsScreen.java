@@ -93,6 +93,8 @@ public class SettingsScreen extends class_437 {
         });
 
         loadButton = new CustomButtonWidget(x + 123, y + 12, TEXTURE, 0, 192, 12, 192, 24, 192, 12, () -> {
+            // The number bound now, which the load replaces
+            String boundActionKey = file.getPropertyManager().getProperty("actionKey");
             // If the load fails, the fields keep their current, unsaved values.
             if (!file.getPropertyManager().load()) {
                 return;
@@ -101,12 +103,14 @@ public class SettingsScreen extends class_437 {
             compilerField.method_1852(file.getPropertyManager().getProperty("compiler"));
             prefixField.method_1852(file.getPropertyManager().getProperty("chatPrefix"));
             actionNumberField.method_1852(file.getPropertyManager().getProperty("actionKey"));
+            // refreshActionNumberField releases the slot of the number it reads here
+            file.getPropertyManager().setProperty("actionKey", boundActionKey);
             // Only the exact string "true" turns the toggle on. A missing or different value
             // leaves it off.
             onChatInputButton.setToggled(Objects.equals(file.getPropertyManager().getProperty("chatSubscribed"), "true"));
             onlyAllowClientMessagesButton.setToggled(Objects.equals(file.getPropertyManager().getProperty("onlyAllowClientMessages"), "true"));
-            // The refresh calls write the loaded field values back into the properties and assign
-            // the loaded action slot.
+            // The refresh calls write the loaded field values back into the properties, release
+            // the slot bound before the load and assign the loaded action slot.
             refreshCompilerResults();
             refreshActionNumberField();
             Feedback.sendClientMessage(PROPERTY_LOAD_SUCCESS, file.getName());

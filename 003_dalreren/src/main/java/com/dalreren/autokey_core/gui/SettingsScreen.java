@@ -101,18 +101,21 @@ public class SettingsScreen extends class_437 {
                 192,
                 12,
                 () -> {
+                    // The number bound now, which the load replaces
+                    String boundActionKey = this.file.getPropertyManager().getProperty("actionKey");
                     // Nothing in the screen changes if loading fails.
                     if (!this.file.getPropertyManager().load())
                         return;
                     // The fields are filled before the refresh calls below, because both refreshes
-                    // read the field text. refreshActionNumberField also reads the just-loaded
-                    // "actionKey", so it clears that slot and then binds it again from the field.
+                    // read the field text. refreshActionNumberField reads "actionKey" as the
+                    // bound number, so it is given the one bound before the load to release.
                     this.compilerField
                             .method_1852(this.file.getPropertyManager().getProperty("compiler"));
                     this.prefixField
                             .method_1852(this.file.getPropertyManager().getProperty("chatPrefix"));
                     this.actionNumberField
                             .method_1852(this.file.getPropertyManager().getProperty("actionKey"));
+                    this.file.getPropertyManager().setProperty("actionKey", boundActionKey);
                     // Only the exact string "true" counts as on. A missing value or any other text
                     // shows the toggle as off.
                     this.onChatInputButton

@@ -51,6 +51,8 @@ final class Lexer {
             // spacePositions is computed once per line, before any spaces are inserted below, so
             // inserted spaces never count toward token columns.
             final var spacePositions = StringUtil.getSpacePositions(line);
+            // Spaces inserted into this line, which no source column holds
+            int padding = 0;
             for (int position = 0; position < line.length(); position++) {
                 var character = line.charAt(position);
                 if (Character.isWhitespace(character) && !isString) {
@@ -81,8 +83,10 @@ final class Lexer {
                 // Forces a split after '>' so it always becomes its own OUTPUT token.
                 if (character == '>' && !isString) {
                     line.insert(position + 1, ' ');
+                    padding++;
                 } else if (character == '#' && !isString) {
                     // A '#' outside a string starts a comment that runs to the end of the line.
+                    line.setLength(position);
                     break;
                 } else if (character == '"') {
                     isString = !isString;
@@ -105,15 +109,17 @@ final class Lexer {
                         lexeme = new StringBuilder();
                     } else if (!isString) {
                         line.insert(position + 1, ' ');
+                        padding++;
                     }
                 }
                 lexeme.append(character);
             }
 
             // A string still open at the end of the line is kept in the lexeme and carried to the
-            // next line.
+            // next line. The end position is the line's length without the comment and the
+            // inserted spaces.
             if (!lexeme.isEmpty() && !isString) {
-                final var token = getToken(lexeme.toString(), lineCount, line.length());
+                final var token = getToken(lexeme.toString(), lineCount, line.length() - padding);
                 if (currentLine.size() == 0 && token.type() == TokenType.LABEL) {
                     labels.put(token.value(), lineCount);
                 }
