@@ -50,16 +50,16 @@ public final class Other {
 
         // Waits for a certain amount of time in milliseconds
         builder.addNROverload("wait", arguments -> {
-            @Range(from = 0, to = Long.MAX_VALUE) long arg = (Long) arguments[0];
+            @Range(from = 0, to = Long.MAX_VALUE) long time = (Long) arguments[0];
             // @Range is not enforced at run time, so this check is what rejects negative values
             // before they reach Thread.sleep.
-            if (arg < 0) {
+            if (time < 0) {
                 throw new RuntimeException("autokey.library.std.other.negative_time_amount");
             }
 
             try {
                 // This blocks the calling thread for the whole duration.
-                Thread.sleep(arg);
+                Thread.sleep(time);
             } catch (InterruptedException e) {
                 // An interrupt ends the wait early and is only printed, not reported to the
                 // script.

@@ -33,7 +33,7 @@ public class MenuScreen extends class_437 {
     private static String searchText = "";
     private CustomButtonWidget openFolderButton;
     private CustomButtonWidget refreshSearchButton;
-    private CustomButtonWidget resetSearchField;
+    private CustomButtonWidget resetSearchButton;
     private CustomHoldButtonWidget scrollButton;
     private class_342 searchField;
     private MenuEntry[] menuEntries;
@@ -68,7 +68,7 @@ public class MenuScreen extends class_437 {
 
         openFolderButton = new CustomButtonWidget(x + 123, y + 10, TEXTURE, 0, 168, 14, 168, -1, -1, 14, Autokey::openDirectory);
         refreshSearchButton = new CustomButtonWidget(x + 107, y + 10, TEXTURE, 0, 182, 14, 182, -1, -1, 14, this::reFetchSearchResults);
-        resetSearchField = new CustomButtonWidget(x + 11, y + 11, TEXTURE, 0, 196, 12, 196, -1, -1, 12, () -> {
+        resetSearchButton = new CustomButtonWidget(x + 11, y + 11, TEXTURE, 0, 196, 12, 196, -1, -1, 12, () -> {
             searchField.method_1852("");
             refreshSearchResults();
         });
@@ -83,7 +83,7 @@ public class MenuScreen extends class_437 {
         boolean buttons = searchField.method_25402(mouseX, mouseY, button)
                 || openFolderButton.method_25402(mouseX, mouseY, button)
                 || refreshSearchButton.method_25402(mouseX, mouseY, button)
-                || resetSearchField.method_25402(mouseX, mouseY, button)
+                || resetSearchButton.method_25402(mouseX, mouseY, button)
                 || scrollButton.method_25402(mouseX, mouseY, button);
         if (buttons) {
             return true;
@@ -198,7 +198,7 @@ public class MenuScreen extends class_437 {
 
         openFolderButton.method_25394(matrices, mouseX, mouseY, delta);
         refreshSearchButton.method_25394(matrices, mouseX, mouseY, delta);
-        resetSearchField.method_25394(matrices, mouseX, mouseY, delta);
+        resetSearchButton.method_25394(matrices, mouseX, mouseY, delta);
         scrollButton.method_25394(matrices, mouseX, mouseY, delta);
 
         // Entries are rebuilt only when the scroll position has moved.
@@ -274,8 +274,8 @@ public class MenuScreen extends class_437 {
         // Example: 10 files at 50% gives start = round(0.5 * 3) = 2, showing files 2 to 8. The
         // start stays in range only while the percentage is within 0 to 1.
         int start = needsScrolling ? Math.round(scrollButton.getScrollPercentage() * (foundFiles.length - 7)) : 0;
-        int biggerThanI = needsScrolling ? 7 : foundFiles.length;
-        for (int i = 0; i < biggerThanI; i++) {
+        int visibleEntries = needsScrolling ? 7 : foundFiles.length;
+        for (int i = 0; i < visibleEntries; i++) {
             // Entries are stacked 19 pixels apart below entryY.
             entries.add(new MenuEntry(entryX, entryY + ENTRY_PADDING * i, foundFiles[start + i]));
         }

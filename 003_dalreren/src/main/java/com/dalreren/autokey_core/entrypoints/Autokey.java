@@ -115,7 +115,7 @@ public final class Autokey implements ClientModInitializer {
 			TickScheduler.tick();
 
 			while (OPEN_MENU_KEYBINDING.method_1436()) {
-				TickScheduler.schedule(__ -> class_310.method_1551().method_1507(new MenuScreen()));
+				TickScheduler.schedule(unused -> class_310.method_1551().method_1507(new MenuScreen()));
 			}
 			for (int i = 0; i < ACTIONS.length; i++) {
 				// The file is read before scheduling, so a press acts on the file bound at this
@@ -124,7 +124,7 @@ public final class Autokey implements ClientModInitializer {
 
 				while (ACTIONS[i].method_1436()) {
 					// One task is queued per press. An empty slot ignores the press.
-					TickScheduler.schedule(__ -> {
+					TickScheduler.schedule(unused -> {
 						if(actionFile == null)
 							return;
 						// The same key starts an idle script and cancels a running one. Any other
@@ -154,7 +154,7 @@ public final class Autokey implements ClientModInitializer {
 		LiteralArgumentBuilder<FabricClientCommandSource> mainCommand = ClientCommandManager.literal("autokey");
 
 		mainCommand.executes(context -> {
-			TickScheduler.schedule(__ -> class_310.method_1551().method_1507(new MenuScreen()));
+			TickScheduler.schedule(unused -> class_310.method_1551().method_1507(new MenuScreen()));
 			return 1;
 		});
 
@@ -207,7 +207,7 @@ public final class Autokey implements ClientModInitializer {
 		// "akey", which the redirect alone would not run.
 		secondaryCommand.redirect(mainRegistered);
 		secondaryCommand.executes(context -> {
-			TickScheduler.schedule(__ -> class_310.method_1551().method_1507(new MenuScreen()));
+			TickScheduler.schedule(unused -> class_310.method_1551().method_1507(new MenuScreen()));
 			return 1;
 		});
 

@@ -51,7 +51,7 @@ public class MenuScreen extends class_437 {
 	private int entryY;
 	private CustomButtonWidget openFolderButton;
 	private CustomButtonWidget refreshSearchButton;
-	private CustomButtonWidget resetSearchField;
+	private CustomButtonWidget resetSearchButton;
 	private CustomHoldButtonWidget scrollButton;
 	private class_342 searchField;
 
@@ -77,7 +77,7 @@ public class MenuScreen extends class_437 {
 		//(int x, int y, Identifier texture, int previousU, int previousV, int nextU, int nextV, int pressedDeltaXU, int pressedDeltaYV, int textureSize, PressRunnable pressAction)
 		openFolderButton = new CustomButtonWidget(x + 123, y + 10, TEXTURE, 0, 168, 14, 168, -1, -1, 14, Autokey::openDirectory);
 		refreshSearchButton = new CustomButtonWidget(x + 107, y + 10, TEXTURE, 0, 182, 14, 182, -1, -1, 14, this::reFetchSearchResults);
-		resetSearchField = new CustomButtonWidget(x + 11, y + 11, TEXTURE, 0, 196, 12, 196, -1, -1, 12, () -> {
+		resetSearchButton = new CustomButtonWidget(x + 11, y + 11, TEXTURE, 0, 196, 12, 196, -1, -1, 12, () -> {
 			searchField.method_1852("");
 			this.refreshSearchResults();
 		});
@@ -108,11 +108,11 @@ public class MenuScreen extends class_437 {
 		} else
 			refreshSearchButton.method_25365(false);
 
-		if(resetSearchField.method_25402(mouseX, mouseY, button)){
-			resetSearchField.method_25365(true);
+		if(resetSearchButton.method_25402(mouseX, mouseY, button)){
+			resetSearchButton.method_25365(true);
 			return true;
 		} else
-			resetSearchField.method_25365(false);
+			resetSearchButton.method_25365(false);
 
 		if(scrollButton.method_25402(mouseX, mouseY, button)){
 			scrollButton.method_25365(true);
@@ -212,7 +212,7 @@ public class MenuScreen extends class_437 {
 
 		openFolderButton.method_25394(context, mouseX, mouseY, delta);
 		refreshSearchButton.method_25394(context, mouseX, mouseY, delta);
-		resetSearchField.method_25394(context, mouseX, mouseY, delta);
+		resetSearchButton.method_25394(context, mouseX, mouseY, delta);
 		scrollButton.method_25394(context, mouseX, mouseY, delta);
 
 		// Entries are rebuilt only when the scroll position changed, not every frame.
@@ -297,9 +297,9 @@ public class MenuScreen extends class_437 {
 		// This is the first visible index; for example, 12 files at 0.4 gives round(0.4 * 5) = 2,
 		// showing files 2 to 8. start + 6 stays in range only while the percentage is at most 1.
 		int start = needsScrolling ? Math.round(scrollButton.getScrollPercentage() * (foundFiles.length - 7)) : 0;
-		int biggerThanI = needsScrolling ? 7 : foundFiles.length;
+		int visibleEntries = needsScrolling ? 7 : foundFiles.length;
 
-		for (int i = 0; i < biggerThanI; i++)
+		for (int i = 0; i < visibleEntries; i++)
 			entries.add(new MenuEntry(entryX, entryY + ENTRY_PADDING * i, foundFiles[start + i]));
 
 		menuEntries = entries.toArray(new MenuEntry[0]);

@@ -13,7 +13,7 @@ public final class Arrays {
    * Throws even when reached through reflection, so the class stays a static holder only.
    */
   private Arrays()
-  { throw new IllegalStateException("Other cannot be instantiated"); }
+  { throw new IllegalStateException("Arrays cannot be instantiated"); }
 
   /**
    * Initializes all array-related functions in a standard library builder object.

@@ -129,7 +129,7 @@ final class Lexer {
         }
 
         Token[][] lines = tokens.stream()
-                .map(u -> u.toArray(Token[]::new))
+                .map(lineTokens -> lineTokens.toArray(Token[]::new))
                 .toArray(Token[][]::new);
 
         return new LexerData(lines, labels);

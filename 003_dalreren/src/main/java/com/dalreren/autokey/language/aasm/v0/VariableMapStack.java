@@ -43,9 +43,9 @@ class VariableMapStack extends Stack<VariableMap> {
      */
     void push(String key, Object value) {
         for (int i = size() - 1; i >= 0; i--) {
-            var stack = get(i);
-            if (stack.contains(key)) {
-                stack.push(key, value);
+            var scope = get(i);
+            if (scope.contains(key)) {
+                scope.push(key, value);
                 return;
             }
         }
@@ -58,9 +58,9 @@ class VariableMapStack extends Stack<VariableMap> {
      */
     void pop(String key, @NotNull Token token) throws AasmException {
         for (int i = size() - 1; i >= 0; i--) {
-            var stack = get(i);
-            if (stack.contains(key)) {
-                stack.pop(key);
+            var scope = get(i);
+            if (scope.contains(key)) {
+                scope.pop(key);
                 return;
             }
         }
