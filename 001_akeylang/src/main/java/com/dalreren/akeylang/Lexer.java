@@ -84,12 +84,9 @@ public final class Lexer {
                     // If it's not inside the string and a whitespace
                     // it should be ignored and lexeme should be
                     // converted to a token
-                    if (isString) {
-
-                    } else {
+                    if (!isString) {
                         // Whitespace with nothing collected produces no token.
-                        if (lexeme.isEmpty()) ;
-                        else {
+                        if (!lexeme.isEmpty()) {
                             // Rebuilds the column from the spaces present in the source, ignoring
                             // padding inserted during the scan; the token's end is this length and
                             // its start is the end minus the lexeme's length.
@@ -133,9 +130,7 @@ public final class Lexer {
                         // On an opening quote, any lexeme collected before it is emitted first, so
                         // the string's token starts at the quote.
                         if (isString) {
-                            if (lexeme.isEmpty()) {
-
-                            } else {
+                            if (!lexeme.isEmpty()) {
                                 // Same column rebuild as for whitespace above.
                                 String subLine = line.substring(0, j).replace(" ", "");
                                 StringBuilder subOriginalBuilder = new StringBuilder(subLine);
@@ -180,7 +175,7 @@ public final class Lexer {
             }
 
             // We only add lines which have some tokens in them
-            if (((currentLine.size() != 0) && !isString)) {
+            if (currentLine.size() != 0 && !isString) {
                 tokens.add(currentLine);
                 currentLine = new ArrayList<>();
             }
@@ -258,7 +253,6 @@ public final class Lexer {
         if (Data.isData(lexeme)) {
              // Data overrides any keyword or identifier type found above.
              type = Token.Type.DATA;
-             return new Token(type, lexeme, line, pos, lexeme.length());
         }
 
         // Here we finally create the token

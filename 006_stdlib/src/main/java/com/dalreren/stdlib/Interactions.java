@@ -112,8 +112,7 @@ public final class Interactions {
                 throw new RuntimeException("autokey.library.std.interactions.wrong_fps_amount");
             }
 
-            class_310 client = class_310.method_1551();
-            client.field_1690.field_1909 = fps;
+            class_310.method_1551().field_1690.field_1909 = fps;
         }, new Class[]{Integer.class});
 
         // Makes the player jump

@@ -225,28 +225,18 @@ public class MenuScreen extends class_437 {
         // Matching lowercases the file name only. It relies on searchText already being lowercased
         // and trimmed.
         foundFiles = Arrays.stream(files)
-                .filter(f -> {
-                    String fileName = f.getName();
-                    fileName = fileName.toLowerCase(Locale.ROOT);
-                    return fileName.contains(searchText);
-                })
+                .filter(f -> f.getName().toLowerCase(Locale.ROOT).contains(searchText))
                 .toArray(File[]::new);
     }
 
     private void refreshSearchResults() {
         // The text is normalised before filtering. For example, "  Foo " becomes "foo" and matches
         // "myfoo".
-        searchText = searchField.method_1882();
-        searchText = searchText.toLowerCase(Locale.ROOT);
-        searchText = searchText.trim();
+        searchText = searchField.method_1882().toLowerCase(Locale.ROOT).trim();
 
         File[] files = File.getFiles();
         foundFiles = Arrays.stream(files)
-                .filter(f -> {
-                    String fileName = f.getName();
-                    fileName = fileName.toLowerCase(Locale.ROOT);
-                    return fileName.contains(searchText);
-                })
+                .filter(f -> f.getName().toLowerCase(Locale.ROOT).contains(searchText))
                 .toArray(File[]::new);
 
         refreshEntries();

@@ -111,7 +111,7 @@ public final class Autokey implements ClientModInitializer {
 
 	@Override
 	public void onInitializeClient() {
-		ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			TickScheduler.tick();
 
 			while (OPEN_MENU_KEYBINDING.method_1436()) {

@@ -236,38 +236,24 @@ public class MenuScreen extends class_437 {
 		File[] files = File
 			.getFiles();
 
-		files = Arrays
+		// searchText is already lower-cased and trimmed, so matching ignores case. Empty text
+		// matches every file.
+		foundFiles = Arrays
 			.stream(files)
-			.filter(f -> {
-				String fileName = f.getName();
-				fileName = fileName.toLowerCase(Locale.ROOT);
-				// searchText is already lower-cased and trimmed, so matching ignores case. Empty
-				// text matches every file.
-				return fileName.contains(searchText);
-			})
+			.filter(f -> f.getName().toLowerCase(Locale.ROOT).contains(searchText))
 			.toArray(File[]::new);
-
-		foundFiles = files;
 	}
 	private void refreshSearchResults(){
-		searchText = searchField.method_1882();
-		searchText = searchText.toLowerCase(Locale.ROOT);
 		// Trimming keeps surrounding spaces from hiding matches.
-		searchText = searchText.trim();
+		searchText = searchField.method_1882().toLowerCase(Locale.ROOT).trim();
 
 		File[] files = File
 			.getFiles();
 
-		files = Arrays
+		foundFiles = Arrays
 			.stream(files)
-			.filter(f -> {
-				String fileName = f.getName();
-				fileName = fileName.toLowerCase(Locale.ROOT);
-				return fileName.contains(searchText);
-			})
+			.filter(f -> f.getName().toLowerCase(Locale.ROOT).contains(searchText))
 			.toArray(File[]::new);
-
-		foundFiles = files;
 		this.refreshEntries();
 	}
 

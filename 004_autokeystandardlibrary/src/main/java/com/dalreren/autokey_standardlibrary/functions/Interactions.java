@@ -99,8 +99,7 @@ public final class Interactions {
                 "autokey_standardlibrary.interactions.wrong_fps_amount"
         );
 
-      final class_310 client = class_310.method_1551();
-      client.field_1690.method_42524().method_41748(maxFps);
+      class_310.method_1551().field_1690.method_42524().method_41748(maxFps);
     }, Integer.class);
 
     libraryBuilder.addNROverload("jump", arguments -> {

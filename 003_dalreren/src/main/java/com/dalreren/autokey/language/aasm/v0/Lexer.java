@@ -168,12 +168,5 @@ final class Lexer {
 
     record LexerData(@NotNull Token[] @NotNull [] lines,
                      @NotNull HashMap<String, Integer> labels) {
-        public @NotNull Token[] @NotNull [] lines() {
-            return lines;
-        }
-
-        public @NotNull HashMap<String, Integer> labels() {
-            return labels;
-        }
     }
 }
