@@ -38,6 +38,7 @@ import net.minecraft.class_5250;
 import net.minecraft.class_7157;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 
 @Environment(EnvType.CLIENT)
@@ -62,7 +63,7 @@ public final class Autokey implements ClientModInitializer {
 		OPEN_MENU_KEYBINDING = KeyBindingHelper.registerKeyBinding(new class_304(
 				"key.autokey.openMenu",
 				class_3675.class_307.field_1668,
-				66,
+				GLFW.GLFW_KEY_B,
 				"category.autokey.category"
 		));
 

@@ -18,6 +18,8 @@ import net.minecraft.class_4587;
 import net.minecraft.class_5250;
 import net.minecraft.class_757;
 
+import org.lwjgl.glfw.GLFW;
+
 public class MenuScreen extends class_437 {
     private static final class_2960 TEXTURE = new class_2960("autokey:textures/gui/menu.png");
     private static final class_2561 SEARCH_HINT_TEXT = class_2561.method_43471("gui.autokey.menu.search_hint").method_27692(class_124.field_1056).method_27692(class_124.field_1080);
@@ -144,11 +146,11 @@ public class MenuScreen extends class_437 {
             return true;
         }
 
-        // While the field is focused and method_1885 is true, every key except 256 is consumed
+        // While the field is focused and method_1885 is true, every key except Escape is consumed
         // here and never reaches the screen.
         if (searchField.method_25370()) {
             if (searchField.method_1885()) {
-                if (keyCode != 256) {
+                if (keyCode != GLFW.GLFW_KEY_ESCAPE) {
                     return true;
                 }
             }

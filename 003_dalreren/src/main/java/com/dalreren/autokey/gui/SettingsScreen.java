@@ -23,6 +23,7 @@ import net.minecraft.class_5250;
 import net.minecraft.class_757;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 public class SettingsScreen extends class_437 {
     // Textures
@@ -206,7 +207,7 @@ public class SettingsScreen extends class_437 {
             file.getPropertyManager().setProperty("chatPrefix", prefixField.method_1882());
             return true;
         }
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             // return to the menu on escape key
             class_310.method_1551().method_1507(new MenuScreen());
             return true;
