@@ -41,11 +41,11 @@ public final class Interactions {
 
             class_304 key = KeyBindings.getKeyBinding(name);
             if (key == null) {
-                throw new RuntimeException("autokey.library.std.interactions.unknown_keybinding", new Object[]{name});
+                throw new RuntimeException("autokey.library.std.interactions.unknown_keybinding", name);
             }
 
             key.method_23481(value);
-        }, new Class[]{String.class, Boolean.class});
+        }, String.class, Boolean.class);
 
         // Presses a key once
         builder.addNROverload("pressKey", arguments -> {
@@ -53,7 +53,7 @@ public final class Interactions {
 
             class_304 key = KeyBindings.getKeyBinding(name);
             if (key == null) {
-                throw new RuntimeException("autokey.library.std.interactions.unknown_keybinding", new Object[]{name});
+                throw new RuntimeException("autokey.library.std.interactions.unknown_keybinding", name);
             }
 
             // The cast assumes KeyBindingAccessor is mixed into class_304; otherwise it throws
@@ -62,7 +62,7 @@ public final class Interactions {
             // Raising the pressed counter queues one press instead of holding the key down, so two
             // calls queue two presses.
             accessor.setTimesPressed(accessor.getTimesPressed() + 1);
-        }, new Class[]{String.class});
+        }, String.class);
 
         // Sets the current slot (meaning hotbar slot!)
         builder.addNROverload("slot", arguments -> {
@@ -70,7 +70,7 @@ public final class Interactions {
             // The range is checked before the player lookup, so a bad slot is reported even when
             // there is no player.
             if (!class_1661.method_7380(slot)) {
-                throw new RuntimeException("autokey.library.std.interactions.slot_out_of_range", new Object[]{slot});
+                throw new RuntimeException("autokey.library.std.interactions.slot_out_of_range", slot);
             }
 
             class_746 player = class_310.method_1551().field_1724;
@@ -79,7 +79,7 @@ public final class Interactions {
             }
 
             player.method_31548().field_7545 = slot;
-        }, new Class[]{Integer.class});
+        }, Integer.class);
 
         // Sets the player's yaw
         builder.addNROverload("setYaw", arguments -> {
@@ -89,7 +89,7 @@ public final class Interactions {
             }
 
             player.method_36456((Float) arguments[0]);
-        }, new Class[]{Float.class});
+        }, Float.class);
 
         // Sets the player's pitch
         builder.addNROverload("setPitch", arguments -> {
@@ -99,10 +99,10 @@ public final class Interactions {
             }
 
             player.method_36457((Float) arguments[0]);
-        }, new Class[]{Float.class});
+        }, Float.class);
 
         // Turns the aim lock on or off
-        builder.addNROverload("setAimlock", arguments -> AimLock.setLocked((Boolean) arguments[0]), new Class[]{Boolean.class});
+        builder.addNROverload("setAimlock", arguments -> AimLock.setLocked((Boolean) arguments[0]), Boolean.class);
 
         // Sets the maximum game FPS limit between 10 and 260
         builder.addNROverload("setMaxFPS", arguments -> {
@@ -113,7 +113,7 @@ public final class Interactions {
             }
 
             class_310.method_1551().field_1690.field_1909 = fps;
-        }, new Class[]{Integer.class});
+        }, Integer.class);
 
         // Makes the player jump
         builder.addNROverload("jump", arguments -> {
@@ -123,6 +123,6 @@ public final class Interactions {
             }
 
             player.method_6043();
-        }, new Class[0]);
+        });
     }
 }

@@ -26,7 +26,7 @@ public final class Other {
         builder.addROverload("ping", arguments -> {
             Feedback.sendClientMessage("Pong!");
             return null;
-        }, null, new Class[0]);
+        }, null);
 
         // Prints a message in the client's chat
         builder.addNROverload("print", arguments -> {
@@ -35,7 +35,7 @@ public final class Other {
             String message = arguments[0].toString();
 
             Feedback.sendClientMessage(message);
-        }, new Class[]{Object.class});
+        }, Object.class);
 
         // Prints a message in the public chat
         builder.addNROverload("printPublic", arguments -> {
@@ -46,7 +46,7 @@ public final class Other {
                 // Only send if player exists
                 class_310.method_1551().field_1724.method_3142(message);
             }
-        }, new Class[]{Object.class});
+        }, Object.class);
 
         // Waits for a certain amount of time in milliseconds
         builder.addNROverload("wait", arguments -> {
@@ -65,12 +65,12 @@ public final class Other {
                 // script.
                 e.printStackTrace();
             }
-        }, new Class[]{Long.class});
+        }, Long.class);
 
         // Manually throw an error
         builder.addNROverload("throw", arguments -> {
             // The argument text itself becomes the error message, not a message key.
             throw new RuntimeException(arguments[0].toString());
-        }, new Class[]{String.class});
+        }, String.class);
     }
 }
