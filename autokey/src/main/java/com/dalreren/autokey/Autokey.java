@@ -113,7 +113,7 @@ public final class Autokey implements ClientModInitializer {
 		});
 
 		// The first reload reports through the logger, not chat.
-		TickScheduler.schedule(runnable -> updateAll(MessageConsumer.LOG), true);
+		TickScheduler.schedule(unused -> updateAll(MessageConsumer.LOG), true);
 
 		ClientCommandRegistrationCallback.EVENT.register(this::registerCommands);
 		// The scripts are found at start, so their action keys work before the menu is opened.

@@ -145,7 +145,7 @@ public final class Autokey implements ClientModInitializer {
 		});
 
 		// The first load goes through the scheduler and reports to the log, not to chat.
-		TickScheduler.schedule(runnable -> updateAll(MessageConsumer.LOG),true);
+		TickScheduler.schedule(unused -> updateAll(MessageConsumer.LOG),true);
 
 		ClientCommandRegistrationCallback.EVENT.register(this::registerCommands);
 	}

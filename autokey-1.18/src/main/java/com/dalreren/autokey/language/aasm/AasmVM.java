@@ -66,7 +66,7 @@ public final class AasmVM {
         if (!silent) {
             Feedback.sendClientMessage(RUNNING_TEXT, this.name);
         }
-        this.scheduleable = TickScheduler.schedule(timer -> {
+        this.scheduleable = TickScheduler.schedule(task -> {
             try {
                 // A null environment gives each run its own empty Environment.
                 this.vm.run(environment == null ? new Environment(new HashMap<>()) : environment);
@@ -90,9 +90,9 @@ public final class AasmVM {
                 ex.printStackTrace();
             }
 
-            // Once the timer has exited, the finished message is skipped; interrupt sends its own
+            // Once the task has exited, the finished message is skipped; interrupt sends its own
             // canceled message.
-            if (!silent && !timer.hasExited()) {
+            if (!silent && !task.hasExited()) {
                 Feedback.sendClientMessage(EXECUTION_FINISHED_TEXT, this.name);
             }
 

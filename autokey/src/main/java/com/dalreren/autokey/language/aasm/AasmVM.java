@@ -66,7 +66,7 @@ public final class AasmVM {
         if (!silent) {
             Feedback.sendClientMessage(RUNNING_TEXT, name);
         }
-        scheduleable = TickScheduler.schedule(runnable -> {
+        scheduleable = TickScheduler.schedule(task -> {
             try {
                 // A null environment gets a fresh empty one per run.
                 vm.run(environment == null ? new Environment(new HashMap<>()) : environment);
@@ -88,7 +88,7 @@ public final class AasmVM {
                 e.printStackTrace();
             }
             // No "finished" message when the task was exited, e.g. by interrupt(), or when silent.
-            if (!silent && !runnable.hasExited()) {
+            if (!silent && !task.hasExited()) {
                 Feedback.sendClientMessage(EXECUTION_FINISHED_TEXT, name);
             }
             // Runs after success and after failure alike.

@@ -59,7 +59,7 @@ public final class AasmVM {
     public void run(boolean silent, @Nullable Environment environment, @Nullable Runnable finishAction) {
         if (!silent) Feedback.sendClientMessage(RUNNING_TEXT, name);
         // Replaces any earlier task handle, so interrupt and isRunning only see the latest run.
-        this.scheduleable = TickScheduler.schedule(runnable -> {
+        this.scheduleable = TickScheduler.schedule(task -> {
             try {
                 // A null environment gets a fresh empty one on each run.
                 this.vm.run(environment == null ? new Environment(new HashMap<>()) : environment);
@@ -81,7 +81,7 @@ public final class AasmVM {
                 Feedback.sendClientErrorMessage(errorMessage.method_10862(hoverEvent), e, this.name);
             }
             // Also reached after an error, since the catch does not return.
-            if(!silent && !runnable.hasExited()) Feedback.sendClientMessage(EXECUTION_FINISHED_TEXT, this.name);
+            if(!silent && !task.hasExited()) Feedback.sendClientMessage(EXECUTION_FINISHED_TEXT, this.name);
             // Runs on success and on failure, whether or not silent is set.
             if(finishAction != null) finishAction.run();
         }, true, 5);
