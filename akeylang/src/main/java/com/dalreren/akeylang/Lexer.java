@@ -183,12 +183,6 @@ public final class Lexer {
         // Closing the scanner
         scanner.close();
 
-        // Catching case, when we have no
-        // newline at the end of the code
-        if (currentLine.size() != 0) {
-            tokens.add(currentLine);
-        }
-
         // At the end, we return the tokens in 2d Array format
         return tokens.stream()
                 .map(lineTokens -> lineTokens.toArray(Token[]::new))
